@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Native {
-    // Each engine's state by id, from createEngine until release; calls for other ids are dropped.
     public static final Map<Integer, Map<String, Object>> engines = new ConcurrentHashMap<>();
     public static final Map<String, String> settings = new ConcurrentHashMap<>();
     public static volatile int[] currentTime;

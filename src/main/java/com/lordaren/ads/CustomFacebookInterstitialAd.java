@@ -84,8 +84,10 @@ public class CustomFacebookInterstitialAd implements NativeAdsManager.Listener {
     private AdListener facebookListener = new AdListener() {
         @Override
         public void onError(Ad ad, AdError adError) {
-            delegatedListener.onError(ad, adError);
             loading = false;
+            if (delegatedListener != null) {
+                delegatedListener.onError(ad, adError);
+            }
         }
 
         @Override
@@ -99,7 +101,9 @@ public class CustomFacebookInterstitialAd implements NativeAdsManager.Listener {
             Log.d("Jorund", "facebookListener onAdClicked");
             // Clears the shared ad once it has been clicked.
             MainApplication.getInstance().setCurrentAd(null);
-            delegatedListener.onAdClicked(ad);
+            if (delegatedListener != null) {
+                delegatedListener.onAdClicked(ad);
+            }
         }
     };
 

@@ -79,6 +79,7 @@ public class CustomFacebookInterstitialAdTest {
         for (int count : new int[] {1, 3}) {
             events.clear();
             CustomFacebookInterstitialAd ad = helper("", count, false);
+            new CustomFacebookInterstitialAd(caller, "", count, false).loadAd(); // no listener
             ad.loadAd();
             idle();
             ad.loadAd();
@@ -109,6 +110,8 @@ public class CustomFacebookInterstitialAdTest {
             shown.findViewById(R.id.closeButton).performClick();
             idle();
             assertEquals(Arrays.asList("onAdLoaded", "onAdClicked", "onInterstitialDismissed"), events);
+            ad.setAdListener(null);
+            shown.findViewById(R.id.nativeAdMedia).performClick();
             ad.destroy();
         }
     }
