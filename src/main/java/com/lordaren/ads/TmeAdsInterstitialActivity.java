@@ -23,10 +23,10 @@ public class TmeAdsInterstitialActivity extends Activity {
         CustomAd customAd = MainApplication.getInstance().getCurrentAd();
         NativeAd nativeAd = customAd.getNativeAd();
         ((TextView) findViewById(R.id.adTitle)).setText(nativeAd.getAdTitle());
-        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), (ImageView) findViewById(R.id.nativeAdIcon));
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), findViewById(R.id.nativeAdIcon));
 
-        MediaView mediaView = (MediaView) findViewById(R.id.nativeAdMedia);
-        ImageView cover = (ImageView) findViewById(R.id.nativeAdCover);
+        MediaView mediaView = findViewById(R.id.nativeAdMedia);
+        ImageView cover = findViewById(R.id.nativeAdCover);
         View adView;
         if (customAd.isShowMediaView()) {
             mediaView.setNativeAd(nativeAd);

@@ -63,9 +63,9 @@ public class TMEBannerPreference extends Preference {
                     LayoutInflater li = LayoutInflater.from(getContext());
                     // Inflated without a parent, then added to mHolder once it has been filled.
                     View addView = li.inflate(R.layout.pref_fbnative, null, false);
-                    ImageView icon = (ImageView) addView.findViewById(R.id.nativeAdIcon);
-                    TextView title = (TextView) addView.findViewById(R.id.adTitle);
-                    MediaView mediaView = (MediaView) addView.findViewById(R.id.nativeAdMedia);
+                    ImageView icon = addView.findViewById(R.id.nativeAdIcon);
+                    TextView title = addView.findViewById(R.id.adTitle);
+                    MediaView mediaView = addView.findViewById(R.id.nativeAdMedia);
 
                     String adTitle = nativeAd.getAdTitle();
                     NativeAd.Image adIcon = nativeAd.getAdIcon();
