@@ -62,23 +62,21 @@ public class TMEBannerPreference extends Preference {
                     Log.d("JORUND", "adLoaded");
                     LayoutInflater li = LayoutInflater.from(getContext());
                     // Inflated without a parent, then added to mHolder once it has been filled.
-                    View addView = li.inflate(R.layout.pref_fbnative, null, false);
-                    ImageView icon = addView.findViewById(R.id.nativeAdIcon);
-                    TextView title = addView.findViewById(R.id.adTitle);
-                    MediaView mediaView = addView.findViewById(R.id.nativeAdMedia);
+                    View adView = li.inflate(R.layout.pref_fbnative, null, false);
+                    ImageView icon = adView.findViewById(R.id.nativeAdIcon);
+                    TextView title = adView.findViewById(R.id.adTitle);
+                    MediaView mediaView = adView.findViewById(R.id.nativeAdMedia);
 
-                    String adTitle = nativeAd.getAdTitle();
-                    NativeAd.Image adIcon = nativeAd.getAdIcon();
-                    NativeAd.downloadAndDisplayImage(adIcon, icon);
-                    title.setText(adTitle);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), icon);
+                    title.setText(nativeAd.getAdTitle());
 
                     nativeAd.getAdCoverImage();
                     mediaView.setNativeAd(nativeAd);
 
                     // Registers the whole inflated view, so a tap anywhere on it counts as an ad
                     // interaction.
-                    nativeAd.registerViewForInteraction(addView);
-                    mHolder.addView(addView);
+                    nativeAd.registerViewForInteraction(adView);
+                    mHolder.addView(adView);
                 }
 
                 @Override
