@@ -146,10 +146,9 @@ public class CustomFacebookInterstitialAd implements NativeAdsManager.Listener {
     }
 
     public void show() {
-        MainApplication mApplication = MainApplication.getInstance();
         // The ad reaches the activity through the shared MainApplication. Only the click flag
         // travels in the intent.
-        mApplication.setCurrentAd(new CustomAd(nativeAd, showMediaView));
+        MainApplication.getInstance().setCurrentAd(new CustomAd(nativeAd, showMediaView));
         Intent intent = new Intent(mDelegate, TmeAdsInterstitialActivity.class);
 
         intent.putExtra("com.jb.is_full_click_ad", disableFullClick);
@@ -191,7 +190,6 @@ public class CustomFacebookInterstitialAd implements NativeAdsManager.Listener {
         // and advances currentAdIndex.
         if (manager != null && manager.isLoaded()) {
             currentAdIndex++;
-            nativeAd = null;
             nativeAd = manager.nextNativeAd();
             nativeAd.setAdListener(facebookListener);
             beginPreload();
